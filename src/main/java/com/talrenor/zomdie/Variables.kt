@@ -42,11 +42,11 @@ class Variables(private val diceView: TextView, private val accView: TextView,
 
     fun calculateOdds() : MutableList<Float> {
         // This is the chance one die shows acc or more: acc 5 gives (7-5)/6 = 1/3.
-        var probFail = (7f - acc) / 6
-        val probSuccess = 1 - probFail
+        var probHit = (7f - acc) / 6
+        val probMiss = 1 - probHit
         var odds = mutableListOf<Float>()
         (1..dice).forEach {
-            odds.add(binomial(dice, it) * probFail.pow(it) * probSuccess.pow(dice - it))
+            odds.add(binomial(dice, it) * probHit.pow(it) * probMiss.pow(dice - it))
         }
         return odds
     }
