@@ -45,24 +45,16 @@ class MainActivity : AppCompatActivity(), View.OnClickListener{
 
 
         // case 1
-        val button : Button = findViewById<Button>(R.id.dice1_up)
-        button.setOnClickListener(this)
-        val button2 : Button = findViewById<Button>(R.id.dice1_down)
-        button2.setOnClickListener(this)
-        val button3 : Button = findViewById<Button>(R.id.acc1_up)
-        button3.setOnClickListener(this)
-        val button4 : Button = findViewById<Button>(R.id.acc1_down)
-        button4.setOnClickListener(this)
+        findViewById<Button>(R.id.dice1_up).setOnClickListener(this)
+        findViewById<Button>(R.id.dice1_down).setOnClickListener(this)
+        findViewById<Button>(R.id.acc1_up).setOnClickListener(this)
+        findViewById<Button>(R.id.acc1_down).setOnClickListener(this)
 
         // case 2
-        val button5 : Button = findViewById<Button>(R.id.dice2_up)
-        button5.setOnClickListener(this)
-        val button6 : Button = findViewById<Button>(R.id.dice2_down)
-        button6.setOnClickListener(this)
-        val button7 : Button = findViewById<Button>(R.id.acc2_up)
-        button7.setOnClickListener(this)
-        val button8 : Button = findViewById<Button>(R.id.acc2_down)
-        button8.setOnClickListener(this)
+        findViewById<Button>(R.id.dice2_up).setOnClickListener(this)
+        findViewById<Button>(R.id.dice2_down).setOnClickListener(this)
+        findViewById<Button>(R.id.acc2_up).setOnClickListener(this)
+        findViewById<Button>(R.id.acc2_down).setOnClickListener(this)
 
 
         // Results case 1
