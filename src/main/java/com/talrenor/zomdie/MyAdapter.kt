@@ -24,10 +24,10 @@ class MyAdapter(private val myDataset: List<Float>) :
     override fun onCreateViewHolder(viewGroup: ViewGroup,
                                     viewType: Int): MyAdapter.ViewHolder {
         // create a new view
-        val textView = LayoutInflater.from(viewGroup.context)
+        val rowView = LayoutInflater.from(viewGroup.context)
             .inflate(R.layout.results_item_row, viewGroup, false)
 
-        return ViewHolder(textView)
+        return ViewHolder(rowView)
     }
 
     // Replace the contents of a view (invoked by the layout manager)
